@@ -240,7 +240,7 @@ public final class GameCanvas extends Canvas {
         // A new run starts with 5 lives, in lane 2, at distance 1.
         lives = 5;
         needsReset = false;
-        enemies.reset();
+        enemies.updateAll();
         showLost = false;
         hitActor = false;
         collided = false;
@@ -263,25 +263,25 @@ public final class GameCanvas extends Canvas {
     }
 
     private void resetObjects() {
-        background.reset();
-        background.initPosition();
-        road.reset();
-        road.initPosition();
+        background.initOffsets();
+        background.startTimer();
+        road.initPositions();
+        road.startTimer();
         for (int index = 0; index < obstacleCount; index++) {
             obstacles[index].reset();
-            obstacles[index].initPosition();
+            obstacles[index].startTimer();
         }
         for (int index = 0; index < grassCount; index++) {
             grass[index].reset();
-            grass[index].initPosition();
+            grass[index].startTimer();
         }
         for (int index = 0; index < pickupCount; index++) {
-            pickups[index].reset();
-            pickups[index].initPosition();
+            pickups[index].initPositions();
+            pickups[index].startTimer();
         }
         for (int index = 0; index < birdCount; index++) {
-            birds[index].reset();
-            birds[index].initPosition();
+            birds[index].resetPositions();
+            birds[index].startTimer();
         }
     }
 
@@ -347,7 +347,7 @@ public final class GameCanvas extends Canvas {
         try {
             int stripWidth = ((int) (screenWidth * 0.06666666666666667)) << 3;
             int stripHeight = (int) (screenHeight * 0.05);
-            int lifeWidth = (int) (screenWidth * 0.13333333333333333);
+            int lifeWidth = ((int) (screenWidth * 0.06666666666666667)) << 1;
             int lifeHeight = (int) (screenHeight * 0.05);
             pointsImage = ImageUtil.resize(Image.createImage("/res/item/actor/points.png"), stripWidth, stripHeight);
             lifeImage = ImageUtil.resize(Image.createImage("/res/item/actor/life.png"), lifeWidth, lifeHeight);
@@ -370,18 +370,18 @@ public final class GameCanvas extends Canvas {
     }
 
     private void createSprites() {
-        background.setImage(backgroundImage, backgroundImage.getWidth(), backgroundImage.getHeight());
+        background.createSprite(backgroundImage, backgroundImage.getWidth(), backgroundImage.getHeight());
         System.out.println("Background");
-        road.loadImage();
+        road.createSprites();
         System.out.println("imgRoad");
         for (int index = 0; index < pickupCount; index++) {
             // The points and birds strips hold 8 frames across, so each frame is the width divided
             // by 8. loadHudImages() sizes them as 8 times one frame width (shifted left by 3).
-            pickups[index].setFrameSize(pointsImage.getWidth() / 8, pointsImage.getHeight());
+            pickups[index].createSprite(pointsImage.getWidth() / 8, pointsImage.getHeight());
         }
         System.out.println("imgCoin");
         for (int index = 0; index < birdCount; index++) {
-            birds[index].setFrameSize(birdsImage.getWidth() / 8, birdsImage.getHeight());
+            birds[index].createSprite(birdsImage.getWidth() / 8, birdsImage.getHeight());
         }
         System.out.println("imgBird");
         // coinImage and frameImage are made 3 frames wide (multiplied by 3 in their loaders), so
@@ -389,7 +389,7 @@ public final class GameCanvas extends Canvas {
         coinSprite = new Sprite(coinImage, coinImage.getWidth() / 3, coinImage.getHeight());
         System.out.println("imgEnemy");
         pointsSprite = new Sprite(pointsImage, pointsImage.getWidth() / 8, pointsImage.getHeight());
-        enemies.createSprites();
+        enemies.initSprites();
         System.out.println("imgCoin");
         pointsSprite.setFrameSequence(frameSeq8);
         lifeSprite = new Sprite(lifeImage, lifeImage.getWidth() / 2, lifeImage.getHeight());
@@ -424,10 +424,10 @@ public final class GameCanvas extends Canvas {
         replacedSprite3.setFrameSequence(replacedFrames);
         replacedSprite4.setFrameSequence(replacedFrames);
         for (int index = 0; index < obstacleCount; index++) {
-            obstacles[index].setSize(treeImage.getWidth(), treeImage.getHeight());
+            obstacles[index].createSprite(treeImage.getWidth(), treeImage.getHeight());
         }
         for (int index = 0; index < grassCount; index++) {
-            grass[index].setSize(grassImage.getWidth(), grassImage.getHeight());
+            grass[index].createSprite(grassImage.getWidth(), grassImage.getHeight());
         }
         // lanes start at mid-screen, each half a frame height below the previous one
         int laneTop = ScreenSize.height / 2;
@@ -465,7 +465,7 @@ public final class GameCanvas extends Canvas {
         graphics.setColor(255, 255, 255);
         if (state == stateGame) {
             background.paint(graphics);
-            road.paint(graphics);
+            road.paint2(graphics);
             // Obstacles, pickups and enemies are drawn, and collisions checked, only during active
             // play. Collision checking happens during painting, so it runs as often as repaints
             // happen.
@@ -482,21 +482,21 @@ public final class GameCanvas extends Canvas {
                 for (int index = 0; index < pickupCount; index++) {
                     pickups[index].paint(graphics);
                 }
-                enemies.paint(graphics);
+                enemies.render(graphics);
                 for (int index = 0; index < obstacleCount; index++) {
                     if (playerSprite.collidesWith(obstacles[index].sprite, true)) {
                         collided = true;
                         hitActor = true;
                         // The hit obstacle is moved to x = -50, off screen. This keeps it from
                         // colliding again on the next frames.
-                        obstacles[index].position[0] = -50;
+                        obstacles[index].xs[0] = -50;
                     }
                 }
                 for (int index = 0; index < grassCount; index++) {
                     if (playerSprite.collidesWith(grass[index].sprite, true)) {
                         collided = true;
                         hitActor = true;
-                        grass[index].position[0] = -50;
+                        grass[index].xPositions[0] = -50;
                     }
                 }
                 for (int index = 0; index < pickupCount; index++) {
@@ -513,13 +513,9 @@ public final class GameCanvas extends Canvas {
                 if (flagMoving) {
                     finishX -= 5;
                 }
-                // The finish flag stops only when finishX is exactly equal to screenWidth / 3. The
-                // flag starts at screenWidth / 2 and moves 5 px per step, so the difference
-                // between the two must be a multiple of 5 for this to match. With a width of 240
-                // it goes 120, 115, ... down to 80, which works. With a width of 250 it goes 125,
-                // 120, ... but never reaches 83, so the flag keeps moving to the left and
-                // showClear is never set.
-                if (finishX == screenWidth / 3) {
+                // The finish flag starts at screenWidth / 2 and moves 5 px per step; it stops once
+                // it reaches or passes screenWidth / 3.
+                if (finishX <= screenWidth / 3) {
                     finishX = screenWidth / 2;
                     finishing = false;
                     showClear = true;
@@ -624,6 +620,13 @@ public final class GameCanvas extends Canvas {
         if (++distance % 30 == 0) {
             finishing = true;
         }
+    }
+
+    /**
+     * Called by ObstacleManager when the actor has picked up one of its coins.
+     */
+    public static void tick() {
+        score++;
     }
 
     public final void loseLife() {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 import telrivan.GameCanvas;
-import telrivan.Screen;
+import telrivan.ScreenSize;
 
 /**
  * Animated sprite that scrolls to the left and is moved to a new random
@@ -17,8 +17,8 @@ import telrivan.Screen;
  */
 public final class Bird {
     Sprite sprite;
-    private int maxX = Screen.width;
-    private int maxY = Screen.height;
+    private int maxX = ScreenSize.width;
+    private int maxY = ScreenSize.height;
     public static boolean paused = false;
     private Timer timer;
     public int[] xPositions;

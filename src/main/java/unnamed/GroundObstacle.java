@@ -28,8 +28,8 @@ public final class GroundObstacle {
     public GroundObstacle() {
         int[] frames = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 6, 5, 4, 3, 2, 1};
         this.speed = 3;
-        this.maxX = telrivan.Screen.width;
-        this.maxY = telrivan.Screen.height;
+        this.maxX = telrivan.ScreenSize.width;
+        this.maxY = telrivan.ScreenSize.height;
     }
 
     public final void createSprite(int frameWidth, int frameHeight) {

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.Vector;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
 /**
  * Ordered list of values read from a JSONTokener and written back as
  * JSON text.

@@ -65,6 +65,9 @@ public final class ObstacleManager {
         this.obstacles[2].setSprite(this.sprite, 0, 2);
         this.obstacles[3].setSprite(this.sprite, 0, 3);
         this.obstacles[4].setSprite(this.sprite, 2, 4);
+        for (int i = 0; i < this.count; ++i) {
+            this.rocks[i].createSprite(telrivan.GameCanvas.pointsImage.getWidth() / 8, telrivan.GameCanvas.pointsImage.getHeight());
+        }
     }
 
     public final void render(Graphics graphics) {

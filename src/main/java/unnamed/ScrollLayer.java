@@ -18,7 +18,7 @@ public final class ScrollLayer {
     private Timer timer;
     private int[] xOffsets;
     private int[] yOffsets;
-    private int wrapWidth = telrivan.Screen.width;
+    private int wrapWidth = telrivan.ScreenSize.width;
 
     public final void createSprite(Image image, int frameWidth, int frameHeight) {
         this.sprite = new Sprite(image, frameWidth, frameHeight);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 import telrivan.GameCanvas;
-import telrivan.Screen;
+import telrivan.ScreenSize;
 
 /**
  * Animated obstacle that scrolls to the left and is moved to a new
@@ -29,8 +29,8 @@ public final class ScrollingObstacle {
     private int maxY;
 
     public ScrollingObstacle() {
-        this.maxX = Screen.width;
-        this.maxY = Screen.height;
+        this.maxX = ScreenSize.width;
+        this.maxY = ScreenSize.height;
     }
 
     /**
