@@ -79,15 +79,10 @@ final class Phone {
 
     /** A new run, past its Ready banner. */
     static void play() throws Exception {
-        midlet.loader.restart();
+        canvas.startGame();
         waitFor(new Condition() {
             public boolean holds() {
-                return canvas.showReady;
-            }
-        }, 3000);
-        waitFor(new Condition() {
-            public boolean holds() {
-                return GameCanvas.flagMoving;
+                return !canvas.showReady && GameCanvas.flagMoving;
             }
         }, 4000);
     }

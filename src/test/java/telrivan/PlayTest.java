@@ -151,9 +151,10 @@ public class PlayTest {
                 return Phone.colourAt(sparkleX, sparkleY) == 0xFFFFB4;
             }
         }, 1000);
+        // taken off screen to the left, from where it is soon placed again past the right edge
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return xs[0] <= -50;
+                return xs[0] <= -50 || xs[0] >= ScreenSize.width;
             }
         }, 1000);
         assertTrue(GameCanvas.score > score);

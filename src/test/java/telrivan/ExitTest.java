@@ -1,0 +1,63 @@
+package telrivan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ExitTest {
+    private GameCanvas canvas;
+
+    private void waitForState(final int state) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return canvas.state == state;
+            }
+        }, 1000);
+    }
+
+    private void waitForRequests(final int count) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.messages.size() == count
+                        && ((String) Phone.messages.lastElement()).endsWith(AdManager.primaryUrl);
+            }
+        }, 1000);
+    }
+
+    @Test
+    public void backShowsExitAdWhichOpensPlaysOrExits() throws Exception {
+        canvas = Phone.start();
+        Phone.play();
+        Phone.messages.removeAllElements();
+        Phone.key(-7);
+        assertEquals(canvas.stateAd, canvas.state);
+        assertFalse(GameCanvas.running);
+        Vector drawn = Phone.drawn();
+        assertTrue(drawn.contains("Play") && drawn.contains("Exit") && drawn.contains(AdManager.topBanner));
+        Phone.key(-5);
+        waitForRequests(1);
+        Phone.tap(ScreenSize.width / 2, ScreenSize.height / 2);
+        waitForRequests(2);
+
+        Phone.key(-6);
+        waitForState(canvas.stateGame);
+        Phone.tap(ScreenSize.width - 2, ScreenSize.height - 2);
+        waitForState(canvas.stateAd);
+        Phone.tap(2, ScreenSize.height - 2);
+        waitForState(canvas.stateGame);
+        assertTrue(canvas.showReady);
+
+        Phone.key(-7);
+        Phone.display().pointerPressed(ScreenSize.width - 2, ScreenSize.height - 2);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return MIDletBridge.getMIDletContext(Phone.midlet) == null;
+            }
+        }, 2000);
+    }
+}
