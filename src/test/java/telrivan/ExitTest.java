@@ -20,15 +20,6 @@ public class ExitTest {
         }, 1000);
     }
 
-    private void waitForRequests(final int count) throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.messages.size() == count
-                        && ((String) Phone.messages.lastElement()).endsWith(AdManager.primaryUrl);
-            }
-        }, 1000);
-    }
-
     @Test
     public void backShowsExitAdWhichOpensPlaysOrExits() throws Exception {
         canvas = Phone.start();
@@ -40,9 +31,9 @@ public class ExitTest {
         Vector drawn = Phone.drawn();
         assertTrue(drawn.contains("Play") && drawn.contains("Exit") && drawn.contains(AdManager.topBanner));
         Phone.key(-5);
-        waitForRequests(1);
+        Phone.waitForRequest(AdManager.primaryUrl);
         Phone.tap(ScreenSize.width / 2, ScreenSize.height / 2);
-        waitForRequests(2);
+        Phone.waitForRequest(AdManager.primaryUrl);
 
         Phone.key(-6);
         waitForState(canvas.stateGame);

@@ -25,12 +25,7 @@ public class MenuTest {
         assertTrue(drawn.contains("Distance: " + GameCanvas.distance));
         Object menu = Phone.get(canvas, "menuScreen");
         Phone.tap(ScreenSize.width / 2, ((Integer) Phone.get(menu, "moreGamesY")).intValue() + 2);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.messages.size() > 0
-                        && ((String) Phone.messages.lastElement()).endsWith(AdManager.secondaryUrl);
-            }
-        }, 1000);
+        Phone.waitForRequest(AdManager.secondaryUrl);
 
         Phone.tap(ScreenSize.width / 2, ((Integer) Phone.get(menu, "playY")).intValue() + 2);
         Phone.waitFor(new Phone.Condition() {

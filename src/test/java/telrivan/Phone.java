@@ -87,6 +87,16 @@ final class Phone {
         }, 4000);
     }
 
+    /** Waits until the phone was asked to open the address, and forgets what it was asked. */
+    static void waitForRequest(final String url) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return messages.size() > 0 && ((String) messages.lastElement()).endsWith(url);
+            }
+        }, 1000);
+        messages.removeAllElements();
+    }
+
     static void waitFor(Condition condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (!condition.holds()) {

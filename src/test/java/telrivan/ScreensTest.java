@@ -36,15 +36,6 @@ public class ScreensTest {
         }, 1000);
     }
 
-    private void waitForRequest(final String url) throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.messages.size() > 0 && ((String) Phone.messages.lastElement()).endsWith(url);
-            }
-        }, 1000);
-        Phone.messages.removeAllElements();
-    }
-
     @Test
     public void softKeyHidingAndAdFocusPauseAndTapFireAndFocusResume() throws Exception {
         Phone.key(-6);
@@ -83,13 +74,13 @@ public class ScreensTest {
         Phone.key(-1);
         assertEquals(0xF6EA2E, Phone.colourAt(ScreenSize.width / 2, 50 - GameCanvas.topOffset));
         Phone.key(-5);
-        waitForRequest(AdManager.primaryUrl);
+        Phone.waitForRequest(AdManager.primaryUrl);
         assertTrue(paused());
 
         Phone.key(-2);
         assertTrue(GameCanvas.running);
         Phone.tap(ScreenSize.width / 2, ScreenSize.height - 10);
-        waitForRequest(AdManager.primaryUrl);
+        Phone.waitForRequest(AdManager.primaryUrl);
         assertTrue(paused());
     }
 
