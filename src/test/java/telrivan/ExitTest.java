@@ -12,14 +12,6 @@ import org.microemu.MIDletBridge;
 public class ExitTest {
     private GameCanvas canvas;
 
-    private void waitForState(final int state) throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return canvas.state == state;
-            }
-        }, 1000);
-    }
-
     @Test
     public void backShowsExitAdWhichOpensPlaysOrExits() throws Exception {
         canvas = Phone.start();
@@ -36,11 +28,11 @@ public class ExitTest {
         Phone.waitForRequest(AdManager.primaryUrl);
 
         Phone.key(-6);
-        waitForState(canvas.stateGame);
+        Phone.waitForState(canvas.stateGame, 1000);
         Phone.tap(ScreenSize.width - 2, ScreenSize.height - 2);
-        waitForState(canvas.stateAd);
+        Phone.waitForState(canvas.stateAd, 1000);
         Phone.tap(2, ScreenSize.height - 2);
-        waitForState(canvas.stateGame);
+        Phone.waitForState(canvas.stateGame, 1000);
         assertTrue(canvas.showReady);
 
         Phone.key(-7);

@@ -15,11 +15,7 @@ public class MenuTest {
         Phone.play();
         Phone.set(canvas, "lives", new Integer(1));
         canvas.hitActor = true;
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return canvas.state == canvas.stateMenu;
-            }
-        }, 3000);
+        Phone.waitForState(canvas.stateMenu, 3000);
         Vector drawn = Phone.drawn();
         assertTrue(drawn.contains("Score: " + GameCanvas.score));
         assertTrue(drawn.contains("Distance: " + GameCanvas.distance));

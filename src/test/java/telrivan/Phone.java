@@ -87,6 +87,15 @@ final class Phone {
         }, 4000);
     }
 
+    /** Waits until the canvas shows the screen. */
+    static void waitForState(final int state, long millis) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return canvas.state == state;
+            }
+        }, millis);
+    }
+
     /** Waits until the phone was asked to open the address, and forgets what it was asked. */
     static void waitForRequest(final String url) throws Exception {
         waitFor(new Condition() {

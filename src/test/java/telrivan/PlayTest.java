@@ -105,11 +105,7 @@ public class PlayTest {
         assertTrue(Phone.drawn().contains(Phone.get(canvas, "replacedActorImage1")));
         Thread.sleep(1500);
         assertEquals(canvas.stateGame, canvas.state);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return canvas.state == canvas.stateMenu;
-            }
-        }, 1500);
+        Phone.waitForState(canvas.stateMenu, 1500);
     }
 
     @Test
