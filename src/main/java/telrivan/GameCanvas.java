@@ -43,6 +43,7 @@ public final class GameCanvas extends Canvas {
     public static int score;
     private boolean firstLayout = true;
     private boolean gameOverPending;
+    private boolean gameOverTaskStarted;
     private Image gameOverImage;
     private int screenHeight = ScreenSize.height;
     private int screenWidth = ScreenSize.width;
@@ -235,6 +236,7 @@ public final class GameCanvas extends Canvas {
         centerX = screenWidth / 2;
         running = true;
         gameOverPending = false;
+        gameOverTaskStarted = false;
         finishX = centerX;
         score = 0;
         // A new run starts with 5 lives, in lane 2, at distance 1.
@@ -585,10 +587,11 @@ public final class GameCanvas extends Canvas {
                 flagMoving = false;
             } else if (gameOverPending) {
                 graphics.drawImage(gameOverImage, getWidth() / 2, getHeight() / 2, 3);
-                // A new GameOverTask thread is started on every repaint while gameOverPending is
-                // still true. Clear gameOverPending before repaints continue, or more threads will
-                // pile up.
-                new Thread(new GameOverTask(this)).start();
+                // The banner shows on every repaint; one GameOverTask thread per game over.
+                if (!gameOverTaskStarted) {
+                    gameOverTaskStarted = true;
+                    new Thread(new GameOverTask(this)).start();
+                }
             }
             graphics.setColor(255, 0, 0);
             lifeSprite.setFrame(0);

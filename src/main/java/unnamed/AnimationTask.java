@@ -18,12 +18,14 @@ final class AnimationTask extends TimerTask {
 
     /**
      * pauseTicks lives in each task, so every bird's task counts separately. Whichever reaches 30
-     * first clears the shared Bird.paused flag.
+     * first clears the shared Bird.paused flag; the others start from 0 once they find it clear.
      */
     public final void run() {
         this.bird.sprite.nextFrame();
         if (Bird.paused) {
             ++this.pauseTicks;
+        } else {
+            this.pauseTicks = 0;
         }
 
         if (this.pauseTicks == 30) {

@@ -25,10 +25,11 @@ final class BackgroundScrollTask extends TimerTask
          ScrollingBackground.offsets[1] = ScrollingBackground.offsets[0] + GameCanvas.roadImage.getWidth();
 
          // Wraps once the first image has moved fully off the left edge, e.g. width 200 resets at
-         // -204 back to 0.
+         // -204 back to 0, with the second image one width to its right.
          if (ScrollingBackground.offsets[0] < -GameCanvas.roadImage.getWidth())
          {
             ScrollingBackground.offsets[0] = 0;
+            ScrollingBackground.offsets[1] = GameCanvas.roadImage.getWidth();
          }
       }
    }

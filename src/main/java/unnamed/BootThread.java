@@ -8,9 +8,10 @@ final class BootThread extends Thread {
 
     public final void run() {
         try {
-            // Any exception from boot is swallowed, so the thread ends silently.
             Loader.boot(this.loader);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // reported, so a boot that fails does not end without a word
+            e.printStackTrace();
         }
     }
 }

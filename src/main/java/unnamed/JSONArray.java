@@ -33,7 +33,8 @@ public final class JSONArray {
         tokener.back();
 
         while(true) {
-            if (tokener.nextClean() == ',') {
+            char next = tokener.nextClean();
+            if (next == ',' || next == ';') {
                 tokener.back();
                 this.items.addElement((Object)null);
             } else {

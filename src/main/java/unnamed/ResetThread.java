@@ -9,9 +9,10 @@ final class ResetThread extends Thread {
 
     public final void run() {
         try {
-            // Any exception from reset is swallowed, so the thread ends silently.
             Loader.reset(this.loader);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // reported, so a reset that fails does not end without a word
+            e.printStackTrace();
         }
     }
 }

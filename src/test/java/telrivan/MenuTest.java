@@ -3,18 +3,35 @@ package telrivan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Iterator;
 import java.util.Vector;
 
 import org.junit.Test;
 
-/** A class of its own: the game-over tasks it leaves would switch a paused run of the next test. */
 public class MenuTest {
+    private static int gameOverThreads() {
+        int count = 0;
+        Iterator stacks = Thread.getAllStackTraces().values().iterator();
+        while (stacks.hasNext()) {
+            StackTraceElement[] stack = (StackTraceElement[]) stacks.next();
+            for (int i = 0; i < stack.length; i++) {
+                if (stack[i].getClassName().equals(GameOverTask.class.getName())) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     @Test
     public void menuAfterGameOverShowsRunAndPlaysOrOpensMoreGames() throws Exception {
         final GameCanvas canvas = Phone.start();
         Phone.play();
         Phone.set(canvas, "lives", new Integer(1));
         canvas.hitActor = true;
+        // the game-over banner is repainted for 2 s, while one task waits to show the menu
+        Thread.sleep(1000);
+        assertEquals(1, gameOverThreads());
         Phone.waitForState(canvas.stateMenu, 3000);
         Vector drawn = Phone.drawn();
         assertTrue(drawn.contains("Score: " + GameCanvas.score));

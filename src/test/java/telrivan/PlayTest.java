@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Constructor;
+import java.util.TimerTask;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import unnamed.Bird;
 
 /**
  * Collisions are tested in lane 1 with the other sprite on frame 0: MicroEmulator's pixel-level
@@ -154,6 +159,28 @@ public class PlayTest {
             }
         }, 1000);
         assertTrue(GameCanvas.score > score);
+    }
+
+    @Test
+    public void coinsPauseLastsThirtyTicksOfTheTaskThatCountsIt() throws Exception {
+        Constructor task = Class.forName("unnamed.AnimationTask").getDeclaredConstructor(new Class[] {Bird.class});
+        task.setAccessible(true);
+        TimerTask first = (TimerTask) task.newInstance(new Object[] {coins[0]});
+        TimerTask second = (TimerTask) task.newInstance(new Object[] {coins[1]});
+        Bird.paused = true;
+        for (int i = 0; i < 30; i++) {
+            if (i < 10) {
+                first.run();
+            }
+            second.run();
+        }
+        assertFalse(Bird.paused);
+        first.run();
+        Bird.paused = true;
+        for (int i = 0; i < 29; i++) {
+            first.run();
+        }
+        assertTrue(Bird.paused);
     }
 
     @Test
