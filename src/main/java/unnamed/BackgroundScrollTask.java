@@ -22,15 +22,15 @@ final class BackgroundScrollTask extends TimerTask
       if (GameCanvas.flagMoving)
       {
          ScrollingBackground.offsets[0] -= 4;
-         ScrollingBackground.offsets[1] = ScrollingBackground.offsets[0] + GameCanvas.roadImage.getWidth();
 
          // Wraps once the first image has moved fully off the left edge, e.g. width 200 resets at
-         // -204 back to 0, with the second image one width to its right.
+         // -204 back to 0.
          if (ScrollingBackground.offsets[0] < -GameCanvas.roadImage.getWidth())
          {
             ScrollingBackground.offsets[0] = 0;
-            ScrollingBackground.offsets[1] = GameCanvas.roadImage.getWidth();
          }
+         // placed after the wrap, so the second image follows where the first now is
+         ScrollingBackground.offsets[1] = ScrollingBackground.offsets[0] + GameCanvas.roadImage.getWidth();
       }
    }
 }
