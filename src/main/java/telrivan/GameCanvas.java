@@ -127,8 +127,8 @@ public final class GameCanvas extends Canvas {
     AdScreen adScreen;
 
     static {
-        // A font with face 32, style 1 and size 0 is fetched, but its result is not kept.
-        Font.getFont(32, 1, 0);
+        // A bold monospace font of medium size is fetched, but its result is not kept.
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         running = false;
         lastLane = 0;
         topOffset = 0;
@@ -454,15 +454,15 @@ public final class GameCanvas extends Canvas {
             graphics.setColor(25, 25, 25);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("screen orientation change", screenWidth / 2, 55, 17);
-            graphics.drawString("is not supported", screenWidth / 2, 75, 17);
-            graphics.drawString("Please switch back to", screenWidth / 2, 95, 17);
-            graphics.drawString("previous screen orientation", screenWidth / 2, 115, 17);
+            graphics.drawString("screen orientation change", screenWidth / 2, 55, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("is not supported", screenWidth / 2, 75, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Please switch back to", screenWidth / 2, 95, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("previous screen orientation", screenWidth / 2, 115, Graphics.TOP | Graphics.HCENTER);
             return;
         }
         graphics.setColor(25, 25, 25);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        graphics.drawImage(backgroundImage, 0, 0, 20);
+        graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(255, 255, 255);
         if (state == stateGame) {
@@ -511,7 +511,8 @@ public final class GameCanvas extends Canvas {
                 }
             }
             if (finishing) {
-                graphics.drawImage(finishImage, finishX, centerY - grassImage.getHeight(), 20);
+                graphics.drawImage(finishImage, finishX, centerY - grassImage.getHeight(),
+                        Graphics.TOP | Graphics.LEFT);
                 if (flagMoving) {
                     finishX -= 5;
                 }
@@ -574,19 +575,20 @@ public final class GameCanvas extends Canvas {
                 }
             }
             if (showLost) {
-                graphics.drawImage(lostImage, centerX, centerY, 3);
+                graphics.drawImage(lostImage, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
             }
             if (showClear) {
-                graphics.drawImage(clearImage, getWidth() / 2, getHeight() / 2, 3);
+                graphics.drawImage(clearImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             if (showReady) {
-                graphics.drawImage(readyImage, screenWidth / 2, screenHeight / 2 - readyImage.getHeight() / 2, 3);
+                graphics.drawImage(readyImage, screenWidth / 2, screenHeight / 2 - readyImage.getHeight() / 2,
+                        Graphics.HCENTER | Graphics.VCENTER);
             } else if (pausedFlag) {
-                graphics.drawImage(pauseImage, getWidth() / 2, getHeight() / 2, 3);
+                graphics.drawImage(pauseImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 running = false;
                 flagMoving = false;
             } else if (gameOverPending) {
-                graphics.drawImage(gameOverImage, getWidth() / 2, getHeight() / 2, 3);
+                graphics.drawImage(gameOverImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 // The banner shows on every repaint; one GameOverTask thread per game over.
                 if (!gameOverTaskStarted) {
                     gameOverTaskStarted = true;
@@ -597,14 +599,17 @@ public final class GameCanvas extends Canvas {
             lifeSprite.setFrame(0);
             lifeSprite.setPosition(screenWidth - 2 * lifeImage.getWidth(), 50 - topOffset);
             lifeSprite.paint(graphics);
-            graphics.drawString(lives + "", screenWidth - lifeImage.getWidth() / 2, 50 - topOffset, 20);
+            graphics.drawString(lives + "", screenWidth - lifeImage.getWidth() / 2, 50 - topOffset,
+                    Graphics.TOP | Graphics.LEFT);
             scoreSprite.setPosition(0, 50 - topOffset);
             scoreSprite.paint(graphics);
-            graphics.drawString(distance + "", enemyImage.getWidth() / 2, 50 - topOffset, 20);
+            graphics.drawString(distance + "", enemyImage.getWidth() / 2, 50 - topOffset, Graphics.TOP | Graphics.LEFT);
             drawAds(graphics);
             drawBackButton(graphics);
-            graphics.drawImage(upButtonImage, 0, screenHeight - 50 + topOffset - 2 * upButtonImage.getHeight(), 20);
-            graphics.drawImage(downButtonImage, 0, screenHeight - 50 + topOffset - downButtonImage.getHeight(), 20);
+            graphics.drawImage(upButtonImage, 0, screenHeight - 50 + topOffset - 2 * upButtonImage.getHeight(),
+                    Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(downButtonImage, 0, screenHeight - 50 + topOffset - downButtonImage.getHeight(),
+                    Graphics.TOP | Graphics.LEFT);
             return;
         }
         if (state == stateMenu) {
@@ -648,7 +653,7 @@ public final class GameCanvas extends Canvas {
 
     private void drawBackButton(Graphics graphics) {
         graphics.drawImage(ImageUtil.backImage, screenWidth - ImageUtil.backImage.getWidth(),
-                screenHeight - ImageUtil.backImage.getHeight(), 20);
+                screenHeight - ImageUtil.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     public final void refresh() {
@@ -709,14 +714,14 @@ public final class GameCanvas extends Canvas {
                     break;
                 // Keys '2' and '8' move one lane up or down. The lane is clamped to the range 1 to
                 // 4.
-                case 50:
+                case KEY_NUM2:
                     if (currentLane < 2) {
                         currentLane = 1;
                         break;
                     }
                     currentLane--;
                     break;
-                case 56:
+                case KEY_NUM8:
                     if (currentLane > 3) {
                         currentLane = 4;
                         break;
@@ -843,12 +848,12 @@ public final class GameCanvas extends Canvas {
                     System.out.println("We are in calculate UP");
                     // Tapping a touch button sends the same key code as pressing '2' or '8', so
                     // touch and keypad go through one path.
-                    keyPressed(50);
+                    keyPressed(KEY_NUM2);
                 } else if (x > 0 && x < downButtonImage.getWidth()
                         && y > screenHeight - 50 + topOffset - downButtonImage.getHeight()
                         && y < screenHeight - 50 + topOffset) {
                     System.out.println("We are in calculate Down");
-                    keyPressed(56);
+                    keyPressed(KEY_NUM8);
                 } else if (x > 0 && x < screenWidth && y > centerY - pauseImage.getHeight()
                         && y < centerY + pauseImage.getHeight()) {
                     if (pausedFlag) {

@@ -22,10 +22,12 @@ final class MenuScreen {
     final void paint(Graphics graphics) {
         int centerX = ScreenSize.width / 2;
         graphics.setColor(255, 255, 255);
-        graphics.drawString("Score: " + GameCanvas.score, centerX, playY - 3 * lineHeight, 17);
-        graphics.drawString("Distance: " + GameCanvas.distance, centerX, playY - 2 * lineHeight, 17);
-        graphics.drawString("Play", centerX, playY, 17);
-        graphics.drawString("More games", centerX, moreGamesY, 17);
+        graphics.drawString("Score: " + GameCanvas.score, centerX, playY - 3 * lineHeight,
+                Graphics.TOP | Graphics.HCENTER);
+        graphics.drawString("Distance: " + GameCanvas.distance, centerX, playY - 2 * lineHeight,
+                Graphics.TOP | Graphics.HCENTER);
+        graphics.drawString("Play", centerX, playY, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawString("More games", centerX, moreGamesY, Graphics.TOP | Graphics.HCENTER);
     }
 
     final void pointerPressed(int x, int y) {

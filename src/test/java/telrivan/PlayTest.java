@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Constructor;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -50,11 +51,11 @@ public class PlayTest {
     public void keysAndTouchButtonsMoveBetweenLanesOneToFour() throws Exception {
         assertEquals(2, lane());
         for (int i = 0; i < 3; i++) {
-            Phone.key(56);
+            Phone.key(Canvas.KEY_NUM8);
         }
         assertEquals(4, lane());
         for (int i = 0; i < 4; i++) {
-            Phone.key(50);
+            Phone.key(Canvas.KEY_NUM2);
         }
         assertEquals(1, lane());
         int buttonHeight = ((Image) Phone.get(canvas, "upButtonImage")).getHeight();
@@ -93,7 +94,7 @@ public class PlayTest {
 
     @Test
     public void treeAndGrassHitsCostLivesAndTheLastEndsInTheMenu() throws Exception {
-        Phone.key(50);
+        Phone.key(Canvas.KEY_NUM2);
         Object tree = ((Object[]) Phone.get(canvas, "obstacles"))[0];
         Object grass = ((Object[]) Phone.get(canvas, "grass"))[0];
         runInto(tree, "xs", "ys");
@@ -115,7 +116,7 @@ public class PlayTest {
 
     @Test
     public void pickupRaisesScoreAndFliesUp() throws Exception {
-        Phone.key(50);
+        Phone.key(Canvas.KEY_NUM2);
         final Object pickup = ((Object[]) Phone.get(canvas, "pickups"))[0];
         ((Sprite) Phone.get(pickup, "sprite")).setFrameSequence(new int[] {0});
         final int[] ys = (int[]) Phone.get(pickup, "yPositions");
@@ -136,7 +137,7 @@ public class PlayTest {
 
     @Test
     public void coinShowsSparkleGoesAwayAndScores() throws Exception {
-        Phone.key(50);
+        Phone.key(Canvas.KEY_NUM2);
         Phone.set(Phone.get(canvas, "enemies"), "hits", new Integer(0));
         final int[] xs = (int[]) Phone.get(coins[0], "xPositions");
         ((Sprite) Phone.get(coins[0], "sprite")).setFrameSequence(new int[] {0});
