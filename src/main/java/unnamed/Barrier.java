@@ -102,12 +102,10 @@ public final class Barrier
     */
    private void placeYs(int[] ys)
    {// bird nest y coordinates sub-zones
-      int top640x360 = GameCanvas.topOffset;
-      int spaceFor3 = (screenHeight / 2 - 50 + top640x360 - GameCanvas.birdsImage.getHeight()) / Bird.count;
+      int spaceFor3 = (screenHeight / 2 - 50 + GameCanvas.topOffset - GameCanvas.birdsImage.getHeight()) / Bird.count;
       int icircle = 0;
       int k;
-      int i5 = 50 - top640x360;
-      int f1 = spaceFor3;
+      int i5 = 50 - GameCanvas.topOffset;
       int f2 = spaceFor3 - GameCanvas.birdsImage.getHeight();
       boolean exit = true;
       boolean found = false;
@@ -133,7 +131,7 @@ public final class Barrier
             ys[icircle] = value;
             icircle++;
             i5 = f2;
-            f2 += f1;
+            f2 += spaceFor3;
          }
          if (icircle > (ys.length - 1))
          {
@@ -187,7 +185,6 @@ public final class Barrier
       Random rand = new Random();
       int num = Math.abs(rand.nextInt());
       int range = max - min;
-      int result = (min + (num % range));
-      return result;
+      return min + num % range;
    }
 }

@@ -103,7 +103,7 @@ public final class Bird {
         if (this.timer == null) {
             this.timer = new Timer();
             // The first tick comes after 500 ms, then one every period ms, which is 50.
-            this.timer.schedule(new AnimationTask(this), 500L, (long)this.period);
+            this.timer.schedule(new AnimationTask(this), 500L, this.period);
         }
 
     }

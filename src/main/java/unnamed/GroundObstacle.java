@@ -26,7 +26,6 @@ public final class GroundObstacle {
     private int maxY;
 
     public GroundObstacle() {
-        int[] frames = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 6, 5, 4, 3, 2, 1};
         this.speed = 3;
         this.maxX = telrivan.ScreenSize.width;
         this.maxY = telrivan.ScreenSize.height;
@@ -64,7 +63,7 @@ public final class GroundObstacle {
     public final void startTimer() {
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new MoverTask(this), 100L, (long)PERIOD);
+            timer.schedule(new MoverTask(this), 100L, PERIOD);
         }
 
     }

@@ -178,7 +178,6 @@ public final class Hurdle
       Random rand = new Random();
       int num = Math.abs(rand.nextInt());
       int range = max - min;
-      int result = (min + (num % range));
-      return result;
+      return min + num % range;
    }
 }

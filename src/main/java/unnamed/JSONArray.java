@@ -36,7 +36,7 @@ public final class JSONArray {
             char next = tokener.nextClean();
             if (next == ',' || next == ';') {
                 tokener.back();
-                this.items.addElement((Object)null);
+                this.items.addElement(null);
             } else {
                 tokener.back();
                 this.items.addElement(tokener.nextValue());

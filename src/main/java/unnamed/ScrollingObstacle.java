@@ -79,7 +79,7 @@ public final class ScrollingObstacle {
     public final void startTimer() {
         if (this.timer == null) {
             this.timer = new Timer();
-            this.timer.schedule(new AnimationTask2(this), 100L, (long)PERIOD);
+            this.timer.schedule(new AnimationTask2(this), 100L, PERIOD);
         }
 
     }
