@@ -98,21 +98,21 @@ public final class Barrier
 
    /**
     * Fills ys with distinct values, one per band; after each accepted value the band moves down by
-    * spaceFor3, so later entries lie lower.
+    * bandHeight, so later entries lie lower.
     */
    private void placeYs(int[] ys)
    {// bird nest y coordinates sub-zones
-      int spaceFor3 = (screenHeight / 2 - 50 + GameCanvas.topOffset - GameCanvas.birdsImage.getHeight()) / Bird.count;
-      int icircle = 0;
+      int bandHeight = (screenHeight / 2 - 50 + GameCanvas.topOffset - GameCanvas.birdsImage.getHeight()) / Bird.count;
+      int filled = 0;
       int k;
-      int i5 = 50 - GameCanvas.topOffset;
-      int f2 = spaceFor3 - GameCanvas.birdsImage.getHeight();
-      boolean exit = true;
+      int low = 50 - GameCanvas.topOffset;
+      int high = bandHeight - GameCanvas.birdsImage.getHeight();
+      boolean searching = true;
       boolean found = false;
-      while (exit)
+      while (searching)
       {
-         // randomInRange needs f2 + 1 above i5, otherwise the range is zero or negative.
-         int value = randomInRange(i5, f2 + 1);
+         // randomInRange needs high + 1 above low, otherwise the range is zero or negative.
+         int value = randomInRange(low, high + 1);
 
          for (k = 0; k < ys.length; k++)
          {
@@ -123,19 +123,19 @@ public final class Barrier
             }
          }
 
-         if ((found))
+         if (found)
          {
             found = false;
          } else
          {
-            ys[icircle] = value;
-            icircle++;
-            i5 = f2;
-            f2 += spaceFor3;
+            ys[filled] = value;
+            filled++;
+            low = high;
+            high += bandHeight;
          }
-         if (icircle > (ys.length - 1))
+         if (filled > (ys.length - 1))
          {
-            exit = false;
+            searching = false;
          }
       }
    }
@@ -146,15 +146,15 @@ public final class Barrier
     */
    private void placeXs(int[] xs)
    {// bird nest x coordinates sub-zones
-      int icircle = 0;
+      int filled = 0;
       int k;
-      int i5 = screenWidth;
-      int f2 = 2 * (screenWidth - GameCanvas.birdsImage.getWidth() / 8);
-      boolean exit = true;
+      int low = screenWidth;
+      int high = 2 * (screenWidth - GameCanvas.birdsImage.getWidth() / 8);
+      boolean searching = true;
       boolean found = false;
-      while (exit)
+      while (searching)
       {
-         int value = randomInRange(i5, f2);
+         int value = randomInRange(low, high);
 
          for (k = 0; k < xs.length; k++)
          {
@@ -165,15 +165,15 @@ public final class Barrier
             }
          }
 
-         if ((found))
+         if (found)
             found = false;
          else
          {
-            xs[icircle] = value;
-            icircle++;
+            xs[filled] = value;
+            filled++;
          }
-         if (icircle > (xs.length - 1))
-            exit = false;
+         if (filled > (xs.length - 1))
+            searching = false;
       }
    }
 

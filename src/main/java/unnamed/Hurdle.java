@@ -96,17 +96,17 @@ public final class Hurdle
    {// hurdle y coordinates sub-zones
       int bottom = screenHeight / 2 + GameCanvas.grassImage.getHeight();
       int top = screenHeight / 2 - GameCanvas.grassImage.getHeight();
-      int i5 = bottom;
+      int low = bottom;
       int sectionHeight = (screenHeight - 50 + GameCanvas.topOffset - GameCanvas.birdsImage.getHeight());
-      int f2 = top + (GameCanvas.roadImage.getHeight() *3) / 4;
-      boolean exit = true;
+      int high = top + (GameCanvas.roadImage.getHeight() *3) / 4;
+      boolean searching = true;
       boolean found = false;
       int count = 0;
-      while (exit)
+      while (searching)
       {
-         // With i5 = bottom above f2, the range is negative; Java's % keeps the sign of num, so
-         // the result still lies between f2 and bottom.
-         int value = randomInRange(i5, f2);
+         // With low = bottom above high, the range is negative; Java's % keeps the sign of num, so
+         // the result still lies between high and bottom.
+         int value = randomInRange(low, high);
 
          for (int k = 0; k < hurdleY.length; k++)
          {
@@ -124,12 +124,12 @@ public final class Hurdle
          {
             hurdleY[count] = value;
             count++;
-            i5 = f2;
-            f2 += sectionHeight;
+            low = high;
+            high += sectionHeight;
          }
          if (count > (hurdleY.length - 1))
          {
-            exit = false;
+            searching = false;
          }
       }
    }
@@ -137,15 +137,15 @@ public final class Hurdle
    private void placeXs(int[] hurdleX)
    {// hurdle x coordinates sub-zones
       int count = 0;
-      // i5 = screenWidth and f2 = screenWidth / 2 give a negative range, so x falls in
+      // low = screenWidth and high = screenWidth / 2 give a negative range, so x falls in
       // (screenWidth / 2, screenWidth].
-      int i5 = screenWidth;
-      int f2 = screenWidth / 2;
-      boolean exit = true;
+      int low = screenWidth;
+      int high = screenWidth / 2;
+      boolean searching = true;
       boolean found = false;
-      while (exit)
+      while (searching)
       {
-         int value = randomInRange(i5, f2);
+         int value = randomInRange(low, high);
          for (int k = 0; k < hurdleX.length; k++)
          {
             if (hurdleX[k] == value)
@@ -165,7 +165,7 @@ public final class Hurdle
          }
          if (count > (hurdleX.length - 1))
          {
-            exit = false;
+            searching = false;
          }
       }
    }
