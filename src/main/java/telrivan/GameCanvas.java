@@ -467,7 +467,7 @@ public final class GameCanvas extends Canvas {
         graphics.setColor(255, 255, 255);
         if (state == stateGame) {
             background.paint(graphics);
-            road.paint2(graphics);
+            road.paint(graphics);
             // Obstacles, pickups and enemies are drawn, and collisions checked, only during active
             // play. Collision checking happens during painting, so it runs as often as repaints
             // happen.

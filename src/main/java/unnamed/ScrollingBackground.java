@@ -17,7 +17,7 @@ public final class ScrollingBackground
    private Timer timer;
    /**
     * Static so BackgroundScrollTask can change it directly; initPositions must run before either
-    * the task or paint2.
+    * the task or paint.
     */
    public static int[] offsets;
    private static int[] ys;
@@ -49,7 +49,7 @@ public final class ScrollingBackground
       }
    }
 
-   public final void paint2(Graphics g)
+   public final void paint(Graphics g)
    {
       sprites[0].setFrame(0);
       sprites[0].setPosition(offsets[0], ys[0]);
