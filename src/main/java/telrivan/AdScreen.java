@@ -54,7 +54,6 @@ final class AdScreen {
         try {
             midlet.platformRequest(AdManager.primaryUrl);
         } catch (Exception e) {
-            return;
         }
     }
 

@@ -317,9 +317,7 @@ public final class GameCanvas extends Canvas {
                     replacedWidth3, actorHeight3);
             replacedActorImage4 = ImageUtil.resize(Image.createImage("/res/item/actorreplaced/4.png"),
                     replacedWidth4, actorHeight4);
-            return;
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -328,9 +326,7 @@ public final class GameCanvas extends Canvas {
             int width = ((int) (screenWidth * 0.175)) * 3;
             int height = (int) (screenHeight * 0.15625);
             coinImage = ImageUtil.resize(Image.createImage("/res/item/actor/coin.png"), width, height);
-            return;
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -339,9 +335,7 @@ public final class GameCanvas extends Canvas {
             int width = ((int) (screenWidth * 0.06666666666666667)) << 1;
             int height = (int) (screenHeight * 0.05);
             enemyImage = ImageUtil.resize(Image.createImage("/res/item/actor/enemy.png"), width, height);
-            return;
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -354,9 +348,7 @@ public final class GameCanvas extends Canvas {
             pointsImage = ImageUtil.resize(Image.createImage("/res/item/actor/points.png"), stripWidth, stripHeight);
             lifeImage = ImageUtil.resize(Image.createImage("/res/item/actor/life.png"), lifeWidth, lifeHeight);
             birdsImage = ImageUtil.resize(Image.createImage("/res/item/actor/birds.png"), stripWidth, stripHeight);
-            return;
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -365,9 +357,7 @@ public final class GameCanvas extends Canvas {
             int width = ((int) (screenWidth * 0.175)) * 3;
             int height = (int) (screenHeight * 0.15625);
             frameImage = ImageUtil.resize(Image.createImage("/res/item/actor/frame.png"), width, height);
-            return;
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -787,9 +777,7 @@ public final class GameCanvas extends Canvas {
             graphics.drawImage(AdManager.bottomBanner, 0, screenHeight - AdManager.bottomBanner.getHeight() + topOffset,
                     0);
             graphics.drawImage(AdManager.topBanner, 0, -topOffset, 0);
-            return;
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -801,9 +789,7 @@ public final class GameCanvas extends Canvas {
         pausedFlag = true;
         try {
             midlet.platformRequest(AdManager.secondaryUrl);
-            return;
         } catch (Exception e) {
-            return;
         }
     }
 
@@ -811,9 +797,7 @@ public final class GameCanvas extends Canvas {
         pausedFlag = true;
         try {
             midlet.platformRequest(AdManager.primaryUrl);
-            return;
         } catch (Exception e) {
-            return;
         }
     }
 
