@@ -43,7 +43,6 @@ public final class GameCanvas extends Canvas {
     public static int score;
     private boolean firstLayout = true;
     private boolean gameOverPending;
-    private boolean gameOverTaskStarted;
     private Image gameOverImage;
     private int screenHeight = ScreenSize.height;
     private int screenWidth = ScreenSize.width;
@@ -236,7 +235,6 @@ public final class GameCanvas extends Canvas {
         centerX = screenWidth / 2;
         running = true;
         gameOverPending = false;
-        gameOverTaskStarted = false;
         finishX = centerX;
         score = 0;
         // A new run starts with 5 lives, in lane 2, at distance 1.
@@ -579,11 +577,6 @@ public final class GameCanvas extends Canvas {
                 flagMoving = false;
             } else if (gameOverPending) {
                 graphics.drawImage(gameOverImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
-                // The banner shows on every repaint; one GameOverTask thread per game over.
-                if (!gameOverTaskStarted) {
-                    gameOverTaskStarted = true;
-                    new Thread(new GameOverTask(this)).start();
-                }
             }
             graphics.setColor(255, 0, 0);
             lifeSprite.setFrame(0);
@@ -638,6 +631,8 @@ public final class GameCanvas extends Canvas {
             showClear = false;
             showLost = false;
             flagMoving = false;
+            // one task per game over: it shows the menu once the banner has had its 2 s
+            new Thread(new GameOverTask(this)).start();
         }
     }
 
